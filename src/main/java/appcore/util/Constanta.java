@@ -1,0 +1,8 @@
+package appcore.util;
+
+/*
+ * Constanta
+ */
+public class Constanta {
+
+}
