@@ -577,7 +577,7 @@ public abstract class AbstractTransaksi {
      * digits from typing.
      */
     public void setNumericTextfield(JFXTextField pTextField) {
-        pTextField.setOnKeyTyped((KeyEvent event) -> {
+        pTextField.addEventFilter(KeyEvent.KEY_TYPED, (KeyEvent event) -> {
             String karakter = event.getCharacter();
             String tRegex = "([0-9])";
             boolean isNumerik = karakter.matches(tRegex);
@@ -588,7 +588,7 @@ public abstract class AbstractTransaksi {
     }
 
     public void setNumericTextfield(TextField pTextField) {
-        pTextField.setOnKeyTyped((KeyEvent event) -> {
+        pTextField.addEventFilter(KeyEvent.KEY_TYPED, (KeyEvent event) -> {
             String karakter = event.getCharacter();
             String tRegex = "([0-9])";
             boolean isNumerik = karakter.matches(tRegex);
@@ -638,7 +638,7 @@ public abstract class AbstractTransaksi {
         // Every typed event is consumed, so the field never inserts characters by itself. Only
         // digits are appended, through setTxtCurency. Input stops once the text, without commas,
         // reaches 12 characters.
-        pTextField.setOnKeyTyped((KeyEvent event) -> {
+        pTextField.addEventFilter(KeyEvent.KEY_TYPED, (KeyEvent event) -> {
             if (pTextField.getText().replace(",", "").length() >= 12) {
                 event.consume();
             } else {
@@ -646,7 +646,7 @@ public abstract class AbstractTransaksi {
                 if (event.getCharacter().matches("\\d*")) {
                     String currentText = pTextField.getText().replaceAll("\\.", "").replace(",", "");
                     double longVal = 0;
-                    if (currentText.length() > 0) {
+                    if (currentText.concat(event.getCharacter()).length() > 0) {
                         longVal = Double.parseDouble(currentText.concat(event.getCharacter()));
                     }
 
@@ -704,7 +704,7 @@ public abstract class AbstractTransaksi {
 
         });
 
-        pTextField.setOnKeyTyped((KeyEvent event) -> {
+        pTextField.addEventFilter(KeyEvent.KEY_TYPED, (KeyEvent event) -> {
             if (pTextField.getText().replace(",", "").length() >= 12) {
                 event.consume();
             } else {
@@ -712,7 +712,7 @@ public abstract class AbstractTransaksi {
                 if (event.getCharacter().matches("\\d*")) {
                     String currentText = pTextField.getText().replaceAll("\\.", "").replace(",", "");
                     double longVal = 0;
-                    if (currentText.length() > 0) {
+                    if (currentText.concat(event.getCharacter()).length() > 0) {
                         longVal = Double.parseDouble(currentText.concat(event.getCharacter()));
                     }
 

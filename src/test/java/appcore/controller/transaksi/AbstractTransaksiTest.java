@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jfoenix.controls.JFXButton;
 import com.jfoenix.controls.JFXDatePicker;
+import com.jfoenix.controls.JFXTextField;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -34,8 +35,11 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
 import javafx.scene.image.ImageView;
+import javafx.scene.input.KeyCode;
 import javafx.scene.layout.StackPane;
+import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -253,6 +257,47 @@ class AbstractTransaksiTest {
 
         TableCell tCell = robot.lookup(".table-cell").match(pNode -> "1,500".equals(((TableCell) pNode).getText())).query();
         assertEquals(Pos.CENTER_RIGHT, tCell.getAlignment());
+    }
+
+    @Test
+    void numericFieldsKeepOnlyTypedDigits(FxRobot robot) {
+        JFXTextField tJfx = new JFXTextField();
+        TextField tBiasa = new TextField();
+        layar.setNumericTextfield(tJfx);
+        layar.setNumericTextfield(tBiasa);
+        robot.interact(() -> stage.setScene(new Scene(new VBox(tJfx, tBiasa), 300, 200)));
+
+        for (TextField tField : List.of(tJfx, tBiasa)) {
+            robot.clickOn(tField).write("1a2");
+            assertEquals("12", tField.getText());
+        }
+    }
+
+    @Test
+    void currencyFieldsGroupTypedDigits(FxRobot robot) {
+        JFXTextField tJfx = new JFXTextField();
+        TextField tBiasa = new TextField();
+        JFXTextField tJfxKosong = new JFXTextField();
+        TextField tBiasaKosong = new TextField();
+        layar.setCurencyTextfield(tJfx);
+        layar.setCurencyTextfield(tBiasa);
+        layar.setCurencyTextfield(tJfxKosong);
+        layar.setCurencyTextfield(tBiasaKosong);
+        robot.interact(() -> stage.setScene(new Scene(new VBox(tJfx, tBiasa, tJfxKosong, tBiasaKosong), 300, 200)));
+
+        for (TextField tField : List.of(tJfx, tBiasa)) {
+            robot.clickOn(tField).write("12345");
+            assertEquals("12,345", tField.getText());
+            robot.type(KeyCode.BACK_SPACE);
+            assertEquals("1,234", tField.getText());
+            robot.write("a");
+            assertEquals("1,234", tField.getText());
+        }
+        for (TextField tField : List.of(tJfxKosong, tBiasaKosong)) {
+            robot.interact(tField::requestFocus);
+            robot.write("5");
+            assertEquals("5", tField.getText());
+        }
     }
 
 }
