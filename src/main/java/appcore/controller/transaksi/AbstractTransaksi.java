@@ -567,7 +567,7 @@ public abstract class AbstractTransaksi {
         pColom.setCellFactory(new Callback<TableColumn<POModel, String>, TableCell<POModel, String>>() {
             @Override
             public TableCell<POModel, String> call(TableColumn<POModel, String> param) {
-                return new AbstractTransaksi.TableCellFormat(pPosVale);
+                return new TableCellFormat(pPosVale);
             }
         });
     }
@@ -739,7 +739,7 @@ public abstract class AbstractTransaksi {
      * Writes the value with grouping and no decimals, with at least one digit, so 0 shows "0".
      */
     private void setTxtCurency(TextField pTextField, double val) {
-        pTextField.setText(new DecimalFormat("#,##0").format(val).toString());
+        pTextField.setText(new DecimalFormat("#,##0").format(val));
     }
 
     /**
